@@ -123,7 +123,7 @@ public class MainCommand implements CommandExecutor {
                                 player.sendMessage(plugin.getSettings().getTag() +
                                         plugin.getLang().getString("admin.info")
                                                 .replace("{target}", target.getDisplayName())
-                                                .replace("{tag}", pDaata.getActiveTag()));
+                                                .replace("{tag}", pDaata.getActiveTag().getName()));
                             else
                                 player.sendMessage(plugin.getSettings().getTag() +
                                         plugin.getLang().getString("admin.info-no-tag")

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/), not the real server: only the members this project calls.
+package org.bukkit.event;
+
+public abstract class Event {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (stubs/), not the real server: only the members this project calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerLoginEvent extends PlayerEvent {
+    public PlayerLoginEvent(Player player) {
+        super(player);
+    }
+}
