@@ -42,9 +42,8 @@ public class Tag implements Comparable<Tag> {
         if(config.contains("tag-female")){
             this.femaleDisplay = config.getString("tag-female");
         } else {
-            // Without "tag-female", the female display falls back to the "name" text, not to
-            // "tag".
-            this.femaleDisplay = this.displayName;
+            // Without "tag-female", the female display falls back to the "tag" text.
+            this.femaleDisplay = this.display;
         }
         if(config.contains("price")){
             this.price = config.getDouble("price");
@@ -86,7 +85,7 @@ public class Tag implements Comparable<Tag> {
         if(pData.isFemale()){
             return Formater.formatColor(femaleDisplay);
         }
-        return Formater.formatColor(displayName);
+        return Formater.formatColor(display);
     }
     public String getDisplayName() {
         return Formater.formatColor(displayName);
@@ -120,7 +119,7 @@ public class Tag implements Comparable<Tag> {
 
     @Override
     public int compareTo(@NotNull Tag o) {
-        return this.getName().compareTo(ChatColor.stripColor(o.getDisplay()));
+        return ChatColor.stripColor(this.getDisplay()).compareTo(ChatColor.stripColor(o.getDisplay()));
     }
 
     /**

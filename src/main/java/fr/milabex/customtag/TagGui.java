@@ -196,20 +196,20 @@ public class TagGui implements Listener {
                         return;
                     }
                     // Without an economy, nothing is charged here. Players with the bypass
-                    // permission skip the balance check and are neither charged nor recorded as
-                    // buyers.
+                    // permission skip the balance check and are recorded as buyers without being
+                    // charged.
                     if(tag.getPrice() > 0 && plugin.getEcon() != null){
                         if(plugin.getEcon().getBalance(player) < tag.getPrice() && !playerData.getBoughtTags().contains(tag.getName()) && !player.hasPermission("customtag.bypass.buy")){
                             return;
                         } else {
                             if(!playerData.getBoughtTags().contains(tag.getName())){
                                 if(!player.hasPermission("customtag.bypass.buy")){
-                                    // The purchase is recorded and saved before canUse, so the
-                                    // check below already sees it.
                                     plugin.getEcon().withdrawPlayer(player, tag.getPrice());
-                                    playerData.addBoughtTag(tag);
-                                    playerData.save();
                                 }
+                                // The purchase is recorded and saved before canUse, so the
+                                // check below already sees it.
+                                playerData.addBoughtTag(tag);
+                                playerData.save();
                             }
                         }
                     }
