@@ -198,13 +198,23 @@ public class Host implements Server {
         return line.trim().split(" +", words + 1)[words];
     }
 
-    private static String plain(String text) {
+    public static String plain(String text) {
         return String.valueOf(text).replaceAll("\u00a7.", "");
     }
 
+    /**
+     * A slot of an inventory as the host prints it: material, name, glow and lore, or null when it is empty.
+     */
+    public static String describe(Inventory inventory, int slot) {
+        ItemStack item = inventory.getItem(slot);
+        return item == null ? null : plain(item.getType() + " " + item.getItemMeta().getDisplayName()
+                + (item.getEnchantments().isEmpty() ? "" : " (glow)") + " " + item.getItemMeta().getLore());
+    }
+
     private void print(String text) {
-        output.add(plain(text));
-        System.out.println(plain(text));
+        String line = plain(text);
+        output.add(line);
+        System.out.println(line);
     }
 
     private Logger logger(String name) {
@@ -305,10 +315,8 @@ public class Host implements Server {
             open = inventory;
             print("[" + getName() + " opens] " + inventory.getTitle());
             for (int slot = 0; slot < inventory.getSize(); slot++) {
-                ItemStack item = inventory.getItem(slot);
-                if (item != null) {
-                    print("  " + slot + " " + item.getType() + " " + item.getItemMeta().getDisplayName()
-                            + (item.getEnchantments().isEmpty() ? "" : " (glow)") + " " + item.getItemMeta().getLore());
+                if (inventory.getItem(slot) != null) {
+                    print("  " + slot + " " + describe(inventory, slot));
                 }
             }
         }

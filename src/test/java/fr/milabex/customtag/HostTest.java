@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.Host;
@@ -80,16 +79,11 @@ abstract class HostTest {
     }
 
     String title(String player) {
-        return plain(host.player(player).open.getTitle());
+        return Host.plain(host.player(player).open.getTitle());
     }
 
-    /**
-     * The item in a slot of the player's open menu as the host prints it, or null.
-     */
     String slot(String player, int slot) {
-        ItemStack item = host.player(player).open.getItem(slot);
-        return item == null ? null : plain(item.getType() + " " + item.getItemMeta().getDisplayName()
-                + (item.getEnchantments().isEmpty() ? "" : " (glow)") + " " + item.getItemMeta().getLore());
+        return Host.describe(host.player(player).open, slot);
     }
 
     List<String> names(String player) {
@@ -98,9 +92,5 @@ abstract class HostTest {
             names.add(host.player(player).open.getItem(i).getItemMeta().getDisplayName());
         }
         return names;
-    }
-
-    static String plain(String text) {
-        return text.replaceAll("\u00a7.", "");
     }
 }
