@@ -33,6 +33,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.inventory.InventoryInteractEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
@@ -46,8 +47,10 @@ import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * The console's lines: join, quit or op NAME; perm NAME NODE; eco give NAME AMOUNT; NAME /command; console /command;
- * click NAME SLOT left|right|middle; drag NAME SLOT; papi parse NAME TEXT; stop (also at the end of input).
+ * The console's lines: join NAME [KICK_FULL|KICK_BANNED|KICK_WHITELIST|KICK_OTHER] (the server's refusal); quit, op or
+ * close NAME; perm NAME NODE; eco give NAME AMOUNT; NAME /command; console /command; click NAME SLOT left|right|middle
+ * (slots 0-26 are the open menu's, 27-62 the player's own); drag NAME SLOT; papi parse NAME TEXT; stop (also at the
+ * end of input).
  * Start it with --no-vault to leave Vault and its economy out.
  */
 public class Host implements Server {
@@ -120,12 +123,17 @@ public class Host implements Server {
         String[] words = line.trim().split(" +");
         switch (words[0]) {
             case "join":
-                player(words[1]).online = true;
-                pluginManager.callEvent(new PlayerLoginEvent(player(words[1])));
+                PlayerLoginEvent.Result result = PlayerLoginEvent.Result.valueOf(words.length > 2 ? words[2] : "ALLOWED");
+                player(words[1]).online = result == PlayerLoginEvent.Result.ALLOWED;
+                pluginManager.callEvent(new PlayerLoginEvent(player(words[1]), result));
                 break;
             case "quit":
+                close(player(words[1]));
                 pluginManager.callEvent(new PlayerQuitEvent(player(words[1])));
                 player(words[1]).online = false;
+                break;
+            case "close":
+                close(player(words[1]));
                 break;
             case "op":
                 player(words[1]).op = true;
@@ -191,6 +199,18 @@ public class Host implements Server {
         pluginManager.callEvent(event);
         if (!event.isCancelled()) {
             print(player.getName() + " moved the items in slot " + slot);
+        }
+    }
+
+    /**
+     * Closes the player's open inventory, as the player's Escape key, a quit or another inventory does.
+     */
+    private void close(StandInPlayer player) {
+        Inventory inventory = player.open;
+        if (inventory != null) {
+            player.open = null;
+            print("[" + player.getName() + " closes] " + inventory.getTitle());
+            pluginManager.callEvent(new InventoryCloseEvent(inventory));
         }
     }
 
@@ -312,6 +332,7 @@ public class Host implements Server {
          */
         @Override
         public void openInventory(Inventory inventory) {
+            close(this);
             open = inventory;
             print("[" + getName() + " opens] " + inventory.getTitle());
             for (int slot = 0; slot < inventory.getSize(); slot++) {

@@ -6,7 +6,6 @@ import fr.milabex.k0buslib.utils.Formater;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -67,11 +66,15 @@ public class Tag implements Comparable<Tag> {
                 requirementList.add(new CustomRequirement(Objects.requireNonNull(config.getConfigurationSection("conditions." + k), "Translation broken")));
             }
         }
-        // Permission-gated tags add their node to the server's permission set when loaded.
+        // Permission-gated tags register their node with the server when loaded. A node already
+        // registered, as on a reload, makes Bukkit throw, and that exception is ignored.
         if(this.permissions){
-            Set<Permission> permissionSet = Bukkit.getServer().getPluginManager().getPermissions();
             Permission perm = new Permission(this.getPermission());
-            permissionSet.add(perm);
+            try{
+                Bukkit.getServer().getPluginManager().addPermission(perm);
+            } catch (IllegalArgumentException ignore){
+
+            }
         }
     }
 

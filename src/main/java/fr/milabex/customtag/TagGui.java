@@ -16,9 +16,11 @@ import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemFlag;
@@ -26,15 +28,15 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * One instance per opened GUI. It registers itself as a listener and reacts only to events on its
- * own inventory.
+ * One instance per opened GUI. It registers itself as a listener, reacts only to events on its
+ * own inventory and unregisters itself when that inventory is closed.
  */
 public class TagGui implements Listener {
     private Inventory inventory;
     private final Player player;
     private PlayerData playerData;
     /**
-     * "" means no active tag.
+     * "" means no active tag. null, after the tag is removed, marks the default tag.
      */
     private String activeTag = "";
     private final CustomTag plugin;
@@ -187,7 +189,7 @@ public class TagGui implements Listener {
         // Every click and drag in this inventory is cancelled so items can't be taken out.
         if(e.getInventory() == this.inventory){
             e.setCancelled(true);
-            int slot = e.getSlot();
+            int slot = e.getRawSlot();
             if(slot >= 0 && slot <= 8){
                 int id = slot + (page*9);
                 if(tagList.size() > id){
@@ -246,7 +248,7 @@ public class TagGui implements Listener {
                     // replaces the cached object this GUI held.
                     plugin.loadPlayer(player.getUniqueId());
                     playerData = plugin.getPlayer(player.getUniqueId());
-                    activeTag = "";
+                    activeTag = null;
                     this.initInventory();
                     this.show();
                 } else if(e.getClick().equals(ClickType.MIDDLE)){
@@ -258,6 +260,14 @@ public class TagGui implements Listener {
                     this.show();
                 }
             }
+        }
+    }
+
+    @EventHandler
+    public void onInventoryClose(final InventoryCloseEvent e) {
+        // Reopening after a click builds a new inventory first, so only a real close matches here.
+        if(e.getInventory() == this.inventory){
+            HandlerList.unregisterAll(this);
         }
     }
 }

@@ -42,6 +42,8 @@ class JobsTest extends HostTest {
         assertEquals("[CustomTag] You do not have the permission to do that.", last("Steve"));
         assertNull(host.player("Steve").open);
         assertEquals("Tags -  (1 / 1)", title("Alex"));
+        run("close Alex", "Alex /tags");
+        assertEquals(1, host.getPluginManager().getListeners().stream().filter(TagGui.class::isInstance).count());
     }
 
     @Test
@@ -63,7 +65,7 @@ class JobsTest extends HostTest {
     @Test
     void clickPicksAUsableTag() throws IOException {
         start("tags.yml", TAGS);
-        run("join Alex", USER, "Alex /tags", "click Alex 0 left", "click Alex 2 left");
+        run("join Alex", USER, "Alex /tags", "click Alex 0 left", "click Alex 2 left", "click Alex 55 left");
         assertTrue(read(playerFile("Alex")).contains("active-tag: a"));
         assertEquals("NAME_TAG A (glow) [Tag: [A], > Active]", slot("Alex", 0));
     }

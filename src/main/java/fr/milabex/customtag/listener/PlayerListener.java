@@ -17,8 +17,11 @@ public class PlayerListener implements Listener {
 
     @EventHandler
     public void onLogin(PlayerLoginEvent event) {
-        // Data is loaded at login, before the player has fully joined.
-        plugin.loadPlayer(event.getPlayer().getUniqueId());
+        // Data is loaded at login, before the player has fully joined. A login the server refuses
+        // gets no quit event, so its data is not loaded.
+        if(event.getResult() == PlayerLoginEvent.Result.ALLOWED){
+            plugin.loadPlayer(event.getPlayer().getUniqueId());
+        }
     }
 
     @EventHandler

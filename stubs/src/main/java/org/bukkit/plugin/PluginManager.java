@@ -5,11 +5,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -47,6 +45,20 @@ public class PluginManager {
         }
     }
 
+    /**
+     * Called by HandlerList.unregisterAll: the listener gets no more events.
+     */
+    public void unregisterEvents(Listener listener) {
+        handlers.removeIf(handler -> handler.getKey() == listener);
+    }
+
+    /**
+     * The listeners registered now, once each.
+     */
+    public List<Listener> getListeners() {
+        return handlers.stream().map(Map.Entry::getKey).distinct().toList();
+    }
+
     public void callEvent(Event event) {
         for (Map.Entry<Listener, Method> handler : new ArrayList<>(handlers)) {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
@@ -59,10 +71,6 @@ public class PluginManager {
                 }
             }
         }
-    }
-
-    public Set<Permission> getPermissions() {
-        return new HashSet<>(permissions.values());
     }
 
     public void addPermission(Permission perm) {

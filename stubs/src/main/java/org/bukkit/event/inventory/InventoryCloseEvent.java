@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API (stubs/), not the real server: only the members this project calls.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+
+public class InventoryCloseEvent extends Event {
+    private final Inventory inventory;
+
+    public InventoryCloseEvent(Inventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}
