@@ -178,7 +178,7 @@ public class TagGui implements Listener {
     }
 
     @EventHandler
-    public void onInventoryClick(final InventoryDragEvent e) {
+    public void onInventoryDrag(final InventoryDragEvent e) {
         if(e.getInventory() == this.inventory){
             e.setCancelled(true);
         }
