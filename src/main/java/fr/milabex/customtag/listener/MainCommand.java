@@ -117,13 +117,13 @@ public class MainCommand implements CommandExecutor {
                         }
                         break;
                     case "info":
-                        PlayerData pDaata = new PlayerData(target.getUniqueId(), plugin);
-                        if (pDaata.getActiveTag() != null) {
-                            if (!pDaata.getActiveTag().equals(""))
+                        PlayerData targetData = new PlayerData(target.getUniqueId(), plugin);
+                        if (targetData.getActiveTag() != null) {
+                            if (!targetData.getActiveTag().equals(""))
                                 player.sendMessage(plugin.getSettings().getTag() +
                                         plugin.getLang().getString("admin.info")
                                                 .replace("{target}", target.getDisplayName())
-                                                .replace("{tag}", pDaata.getActiveTag().getName()));
+                                                .replace("{tag}", targetData.getActiveTag().getName()));
                             else
                                 player.sendMessage(plugin.getSettings().getTag() +
                                         plugin.getLang().getString("admin.info-no-tag")
