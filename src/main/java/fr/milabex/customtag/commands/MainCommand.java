@@ -31,12 +31,10 @@ public class MainCommand implements CommandExecutor {
         // Non-player senders are turned away first. Only players holding customtag.admin get past
         // this point.
         if (!(sender instanceof Player)) {
-            sender.sendMessage(plugin.getSettings().getTag(
-            ) + plugin.getLang().getString("errors.in-game-cmd"));
+            sender.sendMessage(plugin.getSettings().getTag() + plugin.getLang().getString("errors.in-game-cmd"));
             return true;
         } else if (!sender.hasPermission("customtag.admin")) {
-            sender.sendMessage(plugin.getSettings().getTag(
-            ) + plugin.getLang().getString("errors.permission"));
+            sender.sendMessage(plugin.getSettings().getTag() + plugin.getLang().getString("errors.permission"));
             return true;
         }
 
